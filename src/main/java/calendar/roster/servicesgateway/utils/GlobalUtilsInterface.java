@@ -1,0 +1,7 @@
+package calendar.roster.servicesgateway.utils;
+
+/**
+ * Marker interface with no members; GlobalUtils implements it.
+ */
+public interface GlobalUtilsInterface {
+}
