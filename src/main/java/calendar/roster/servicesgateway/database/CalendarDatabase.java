@@ -179,16 +179,17 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                 EventItem item;
                 // -1 marks "no previous row", assuming no stored event has id -1.
                 long lastCalEventID = -1;
+                String lastDay = null;
                 long currentCalEventId;
                 do {
                     item = new EventItem();
                     // cal_event_id is stored as text; getLong converts it back to a number for the
                     // duplicate check.
                     currentCalEventId = queryCursor.getLong(queryCursor.getColumnIndex(CAL_EVENT_ID));
-                    // Only a row directly after a row with the same id is dropped. Rows are
-                    // ordered by tallday and start time, not by id, so an event spanning several
-                    // days can appear more than once. Each kept row's day becomes its keyDate.
-                    if (currentCalEventId != lastCalEventID) {
+                    // Only a row directly after a row with the same id and day is dropped, so an
+                    // event spanning several days appears once for each of its days. Each kept
+                    // row's day becomes its keyDate.
+                    if (currentCalEventId != lastCalEventID || !queryCursor.getString(queryCursor.getColumnIndex("day")).equals(lastDay)) {
                         item.setCalEventId(queryCursor.getLong(queryCursor.getColumnIndex(CAL_EVENT_ID)));
                         item.setEventTitle(queryCursor.getString(queryCursor.getColumnIndex(EVENT_TITLE)));
                         item.setEventDescription(queryCursor.getString(queryCursor.getColumnIndex(EVENT_DESCRIPTION)));
@@ -213,6 +214,7 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
 
                         groupings.add(item);
                         lastCalEventID = currentCalEventId;
+                        lastDay = item.getKeyDate();
                     }
                 } while (queryCursor.moveToNext());
                 closeCursor(queryCursor);
@@ -749,11 +751,12 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                 queryCursor.moveToFirst();
                 EventItem item;
                 long lastCalEventID = -1;
+                String lastDay = null;
                 long currentCalEventId;
                 do {
                     item = new EventItem();
                     currentCalEventId = queryCursor.getLong(queryCursor.getColumnIndex(CAL_EVENT_ID));
-                    if (currentCalEventId != lastCalEventID) {
+                    if (currentCalEventId != lastCalEventID || !queryCursor.getString(queryCursor.getColumnIndex("day")).equals(lastDay)) {
                         item.setKeyDate(queryCursor.getString(queryCursor.getColumnIndex("day")));
                         // Reuses the id already read from this row.
                         item.setCalEventId(currentCalEventId);
@@ -778,6 +781,7 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
 
                         groupings.add(item);
                         lastCalEventID = currentCalEventId;
+                        lastDay = item.getKeyDate();
                     }
                 } while (queryCursor.moveToNext());
                 closeCursor(queryCursor);

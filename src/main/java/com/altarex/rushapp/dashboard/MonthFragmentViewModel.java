@@ -202,8 +202,8 @@ public class MonthFragmentViewModel {
     private ProgressDialog progressDialog;
 
     /**
-     * Results: (events, "") after storing a non-empty fetch; (null, null) when the server returns
-     * an empty list, which wipes stored events and notifications; (null, message) on a gateway
+     * Results: (events, "") after storing a non-empty fetch; (empty list, null) when the server
+     * returns an empty list, which wipes stored events and notifications; (null, message) on a gateway
      * error; offline, either the stored events or "No Internet Connection".
      */
     @Override protected Pair<ArrayList<CalendarEvent>, String> doInBackground(String... params) {
@@ -239,7 +239,7 @@ public class MonthFragmentViewModel {
           } else {
             database.deleteEventList();
             RushNotificationManager.cancelAllNotifications(context, null);
-            return new Pair<>(null, null);
+            return new Pair<>(new ArrayList<CalendarEvent>(), null);
           }
         } else {
           return new Pair<>(null, pair.second);

@@ -3,6 +3,7 @@ package com.altarex.rushapp.dashboard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,6 +13,7 @@ import com.altarex.rushapp.R;
 import com.altarex.rushapp.helper.BaseActivity;
 import com.altarex.rushapp.helper.Interval;
 import com.altarex.rushapp.helper.Utils;
+import com.altarex.rushapp.tableview.TableFragment;
 import com.google.gson.Gson;
 
 /**
@@ -69,6 +71,21 @@ public class SettingsActivity extends BaseActivity {
         Intent settingsDetailActivity = new Intent(this, SettingsDetailActivity.class);
         settingsDetailActivity.putExtra("allDay", view.equals(allDayEventAlertsRelativeLayout));
         startActivity(settingsDetailActivity);
+    }
+
+    /**
+     * The menu's one item shows the table viewer over the settings; Back returns from it.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Tables").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                Utils.replaceFragment(getSupportFragmentManager(), new TableFragment(), android.R.id.content, true);
+                return true;
+            }
+        });
+        return true;
     }
 
     @Override
