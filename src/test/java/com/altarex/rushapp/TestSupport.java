@@ -1,13 +1,18 @@
 package com.altarex.rushapp;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
+import calendar.roster.servicesgateway.database.CalendarDatabase;
 import calendar.roster.servicesgateway.helper.CalenderSharedPreference;
+import calendar.roster.servicesgateway.services.EventServicesGateway;
 
 import com.altarex.rushapp.helper.Interval;
 import com.altarex.rushapp.helper.Utils;
@@ -62,6 +67,21 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Clicks and lets the main looper run: ButterKnife's click debouncing is static and is only
+     * reset by a task on the main looper.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the dialog showing now (an AsyncTask's progress dialog) is dismissed. */
+    public static void awaitProgress() {
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+    }
+
     public static void offline() {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -69,10 +89,20 @@ public final class TestSupport {
 
     /** Stores athlete 501 of the stand-in's data and the default alert choices, as a sign-in does. */
     public static void signIn() {
-        Context context = context();
-        new CalenderSharedPreference(context).setAthleteDetails(
-                "{athlete_id='501', athlete_org_id='12', athlete_iped_id='100751'}");
+        signIn("501");
+    }
+
+    public static void signIn(String athleteId) {
+        new CalenderSharedPreference(context()).setAthleteDetails(
+                "{athlete_id='" + athleteId + "', athlete_org_id='12', athlete_iped_id='100751'}");
         setAlerts(new Interval("1 hour before", 60), new Interval("1 day before (9 AM)", 1));
+    }
+
+    /** Fetches athlete 501's events from the stand-in API into the store, as a sync does. */
+    public static void storeEvents() {
+        startApi();
+        new CalendarDatabase(context()).insertEventList(
+                new EventServicesGateway(context()).eventListApiCal("100751", "501").first);
     }
 
     public static void setAlerts(Interval timed, Interval allDay) {

@@ -245,6 +245,8 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
             calendarWeekView.clearDate();
             calendarWeekView.refresh();
             weekView.notifyDatasetChanged();
+            // The week refresh is done when these calls return.
+            isRefreshing = false;
         }
     }
 

@@ -1,0 +1,93 @@
+package com.altarex.rushapp.dashboard;
+
+import android.support.v7.widget.RecyclerView;
+
+import calendar.roster.servicesgateway.database.CalendarDatabase;
+import calendar.roster.servicesgateway.pojo.EventItem;
+
+import com.altarex.rushapp.R;
+import com.altarex.rushapp.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The dashboard's first fetch, as MonthFragment starts it: stored, shown, or reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonthFragmentViewModelTest {
+
+    private CalendarDatabase database;
+
+    @Before
+    public void setUp() {
+        TestSupport.startApi();
+        database = new CalendarDatabase(TestSupport.context());
+    }
+
+    private static int listedEvents(DashBoardActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.event_list_view);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void fetchesStoresAndShowsTheAthletesEvents() {
+        TestSupport.signIn();
+        DashBoardActivity activity = DashboardSupport.start();
+
+        TreeSet<Long> ids = new TreeSet<>();
+        for (EventItem item : database.getEventList()) {
+            ids.add(item.getCalEventId());
+        }
+        assertEquals("[1, 2, 3, 4, 5, 6]", ids.toString());
+        // today: practice and weights
+        assertEquals(2, listedEvents(activity));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineShowsTheStoredEventsOrTheNetworkMessage() {
+        TestSupport.signIn();
+        TestSupport.offline();
+        DashBoardActivity empty = DashboardSupport.start();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, listedEvents(empty));
+
+        ShadowToast.reset();
+        TestSupport.storeEvents();
+        DashBoardActivity stored = DashboardSupport.start();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, listedEvents(stored));
+    }
+
+    @Test
+    public void anEmptyListWipesTheStore() {
+        TestSupport.storeEvents();
+        TestSupport.signIn("503");
+        DashboardSupport.start();
+
+        assertNull(database.getEventList());
+        assertEquals("No Event Found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageAndKeepsTheStore() {
+        TestSupport.storeEvents();
+        TestSupport.signIn("999");
+        DashBoardActivity activity = DashboardSupport.start();
+
+        assertEquals("Athlete not found in this organisation.", ShadowToast.getTextOfLatestToast());
+        ArrayList<EventItem> kept = database.getEventList();
+        assertEquals(true, kept != null && !kept.isEmpty());
+        assertEquals(2, listedEvents(activity));
+    }
+}
