@@ -3,14 +3,12 @@ package com.dorveno.calendar.library;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.MonthDisplayHelper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
