@@ -90,8 +90,8 @@ public class MonthFragmentViewModel {
   }
 
   /**
-   * Returns null for a null list. Only events that are not all-day are copied; all-day items are
-   * dropped.
+   * Returns null for a null list. Every event is copied; an all-day event's start and end become
+   * the start and end of its days.
    */
   private ArrayList<CalendarEvent> ChangeEventToCalendar(ArrayList<EventItem> eventItems) {
 
@@ -104,7 +104,6 @@ public class MonthFragmentViewModel {
       EventItem eventItem = eventItems.get(i);
       CalendarEvent calendarEvent = new CalendarEvent();
       calendarEvent.setKeyDate(eventItem.getKeyDate());
-      if (!eventItem.getAllday()) {
         calendarEvent.setCalEventId(eventItem.getCalEventId());
         calendarEvent.setEventTitle(eventItem.getEventTitle());
         calendarEvent.setEventDesc(eventItem.getEventDescription());
@@ -145,7 +144,6 @@ public class MonthFragmentViewModel {
         calendarEvent.setColor(TextUtils.isEmpty(eventItem.getEventGroupColor()) ? Color.BLACK
             : Color.parseColor(eventItem.getEventGroupColor()));
         calendarEvents.add(calendarEvent);
-      }
     }
     return calendarEvents;
   }

@@ -85,7 +85,7 @@ public class RushNotificationManager {
      * Cancels the reminders of that kind, then sets one for every stored future event of it.
      */
     public static void scheduleAllNotifications(Context context, Boolean allDay) {
-        cancelAllNotifications(context, allDay);
+        cancelNotifications(context, allDay);
         ArrayList<EventItem> events = new CalendarDatabase(context).getFutureEvents(allDay);
         if (events != null) {
             for (EventItem event : events) {
@@ -95,9 +95,16 @@ public class RushNotificationManager {
     }
 
     /**
-     * Cancels the reminders set for all-day events (true), timed events (false) or both (null).
+     * Cancels every reminder set, of both kinds, whatever flag the caller passes.
      */
     public static void cancelAllNotifications(Context context, Boolean allDay) {
+        cancelNotifications(context, null);
+    }
+
+    /**
+     * Cancels the reminders set for all-day events (true), timed events (false) or both (null).
+     */
+    private static void cancelNotifications(Context context, Boolean allDay) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         SharedPreferences.Editor editor = scheduled(context).edit();
         for (Map.Entry<String, ?> entry : scheduled(context).getAll().entrySet()) {

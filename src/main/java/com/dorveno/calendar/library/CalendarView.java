@@ -168,8 +168,14 @@ public class CalendarView extends FrameLayout {
         fetchedMonths.clear();
     }
 
+    /**
+     * Redraws the grid and, while the grid is shown, hands the selected day's events on again.
+     */
     public void refresh(RefreshCompletion completion) {
         adapter.notifyDataSetChanged();
+        if (getVisibility() == VISIBLE && onDateClickListener != null) {
+            onDateClickListener.onDateClick(year, month, getCurrentDay(), getCurrentDayEvents(year, month, getCurrentDay()));
+        }
         completion.didFinish();
     }
 

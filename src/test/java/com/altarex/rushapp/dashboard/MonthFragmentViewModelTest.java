@@ -1,5 +1,7 @@
 package com.altarex.rushapp.dashboard;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import calendar.roster.servicesgateway.database.CalendarDatabase;
@@ -7,18 +9,25 @@ import calendar.roster.servicesgateway.pojo.EventItem;
 
 import com.altarex.rushapp.R;
 import com.altarex.rushapp.TestSupport;
+import com.altarex.rushapp.utils.RushNotificationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dashboard's first fetch, as MonthFragment starts it: stored, shown, or reported.
@@ -52,6 +61,23 @@ public class MonthFragmentViewModelTest {
         // today: practice and weights
         assertEquals(2, listedEvents(activity));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFetchLeavesNoReminderOfAnEventItNoLongerHolds() {
+        TestSupport.signIn();
+        EventItem gone = new EventItem();
+        gone.setCalEventId(77);
+        gone.setEventStart(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
+        RushNotificationManager.scheduleNotification(TestSupport.context(), gone);
+        AlarmManager alarmManager = (AlarmManager) TestSupport.context().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
+
+        DashboardSupport.start();
+
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            assertNotEquals(77, shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0));
+        }
     }
 
     @Test

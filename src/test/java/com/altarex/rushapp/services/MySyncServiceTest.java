@@ -3,10 +3,12 @@ package com.altarex.rushapp.services;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import calendar.roster.servicesgateway.database.CalendarDatabase;
 import calendar.roster.servicesgateway.pojo.EventItem;
 
+import com.altarex.rushapp.R;
 import com.altarex.rushapp.TestSupport;
 import com.altarex.rushapp.dashboard.DashBoardActivity;
 import com.altarex.rushapp.dashboard.DashboardSupport;
@@ -47,15 +49,21 @@ public class MySyncServiceTest {
     }
 
     @Test
-    public void theMonthViewRefreshesOnTheBroadcastAndReschedulesReminders() {
+    public void theMonthViewAndTheDaysListRefreshOnTheBroadcastAndRemindersAreRescheduled() {
+        // athlete 502 has one event today, 501 has two
+        TestSupport.signIn("502");
         DashBoardActivity activity = DashboardSupport.start();
+        RecyclerView list = activity.findViewById(R.id.event_list_view);
+        assertEquals(1, list.getAdapter().getItemCount());
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         RushNotificationManager.cancelAllNotifications(activity, null);
         int syncAlarmOnly = shadowOf(alarmManager).getScheduledAlarms().size();
 
+        TestSupport.signIn("501");
         Robolectric.buildIntentService(MySyncService.class, new Intent()).create().handleIntent();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().size() > syncAlarmOnly);
     }
 }

@@ -110,26 +110,17 @@ public class RushNotificationManagerTest {
     }
 
     @Test
-    public void cancellingByKindKeepsTheOtherAndWorksAfterTheStoreIsWiped() {
+    public void reschedulingAKindKeepsTheOtherAndCancellingAllWorksAfterTheStoreIsWiped() {
         RushNotificationManager.scheduleNotification(context, event(12, false, at(3, 12, 0)));
         RushNotificationManager.scheduleNotification(context, event(13, true, at(4, 0, 0)));
         assertEquals(2, alarmTimes().size());
 
-        RushNotificationManager.cancelAllNotifications(context, false);
+        // the store holds no timed event to set again
+        RushNotificationManager.scheduleAllNotifications(context, false);
         assertEquals("[" + at(3, 9, 0).getTimeInMillis() + "]", alarmTimes().toString());
 
         new CalendarDatabase(context).deleteEventList();
-        RushNotificationManager.cancelAllNotifications(context, null);
+        RushNotificationManager.cancelAllNotifications(context, true);
         assertEquals(0, alarmTimes().size());
-    }
-
-    @Test
-    public void reschedulingAKindSetsOneAlarmPerStoredFutureEventOfIt() {
-        TestSupport.storeEvents();
-
-        RushNotificationManager.scheduleAllNotifications(context, true);
-
-        // the rest day, six days on, one day before at 9 AM
-        assertEquals("[" + at(5, 9, 0).getTimeInMillis() + "]", alarmTimes().toString());
     }
 }

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -137,8 +138,8 @@ public class CalendarViewerTest {
         assertEquals(label(today(0)), monthLabel.getText().toString());
         assertEquals(2, dots(cell(today(0))));
         assertEquals(1, dots(cell(today(1))));
-        // the all-day rest day is not listed
-        assertEquals(0, dots(cell(today(6))));
+        // the all-day rest day
+        assertEquals(1, dots(cell(today(6))));
         // the away game covers three days (the store's month query misses a span across months)
         if (awayGameInOneMonth()) {
             assertEquals(1, dots(cell(today(2))));
@@ -178,7 +179,10 @@ public class CalendarViewerTest {
         fling(month, 10, month.getWidth() - 10);
         fling(month, 10, month.getWidth() - 10);
         settle();
-        assertFalse(label(today(0)).equals(monthLabel.getText().toString()));
+        Calendar previous = today(0);
+        previous.set(Calendar.DAY_OF_MONTH, 1);
+        previous.add(Calendar.MONTH, -1);
+        assertEquals(label(previous), monthLabel.getText().toString());
 
         activity.findViewById(R.id.lib_today_layout).performClick();
         settle();
@@ -289,6 +293,18 @@ public class CalendarViewerTest {
         assertEquals("4:00 - 6:00 PM", ((TextView) details.findViewById(R.id.detail_event_end_txt)).getText().toString());
         details.findViewById(R.id.detail_btn_close).performClick();
         assertFalse(details.isShowing());
+    }
+
+    @Test
+    public void anAllDayEventIsListedAndItsDetailsShowItsDate() {
+        assertEquals("[All Day, -, Varsity, Rest day]", tap(today(6)).toString());
+        list.getChildAt(0).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("All Day", ((TextView) details.findViewById(R.id.detail_event_allday_txt)).getText().toString());
+        assertEquals(new SimpleDateFormat("EEE, MMM d, yyyy ", Locale.US).format(today(6).getTime()),
+                ((TextView) details.findViewById(R.id.detail_event_start_txt)).getText().toString());
     }
 
     @Test
