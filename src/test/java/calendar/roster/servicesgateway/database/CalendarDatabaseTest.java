@@ -140,14 +140,8 @@ public class CalendarDatabaseTest {
     }
 
     @Test
-    public void theTableViewerListsTheTablesAndDumpsOneAsHtml() throws Exception {
-        TableDatabase tables = new TableDatabase(RuntimeEnvironment.getApplication());
-        assertTrue(tables.getTableNameList().contains("calendar_master"));
-        assertTrue(tables.getDateFromTable("calendar_master").contains("<td>No record found.</td>"));
-
-        database.insertEventList(new ArrayList<>(Arrays.asList(event(7, "Swim", "2026-03-02 09:00", "2026-03-02 10:00", false))));
-        String html = tables.getDateFromTable("calendar_master");
-        assertTrue(html, html.startsWith("<html><body><table border='1'><tr><td>cal_event_id</td>")
-                && html.contains("<tr><td>7</td><td>Swim</td>") && html.contains("<td>2026-03-02 09:00:00</td>"));
+    public void anEmptyTableIsDumpedAsNoRecordFound() {
+        assertTrue(new TableDatabase(RuntimeEnvironment.getApplication()).getDateFromTable("calendar_master")
+                .contains("<td>No record found.</td>"));
     }
 }

@@ -1,7 +1,5 @@
 package com.altarex.rushapp.dashboard;
 
-import android.view.View;
-
 import com.altarex.rushapp.TestSupport;
 
 import org.robolectric.Robolectric;
@@ -31,9 +29,5 @@ public final class DashboardSupport {
         Field field = DashBoardActivity.class.getDeclaredField("lastSyncTime");
         field.setAccessible(true);
         field.set(activity, new Date(System.currentTimeMillis() - seconds * 1000L));
-    }
-
-    public static <T extends View> T view(DashBoardActivity activity, int id) {
-        return activity.findViewById(id);
     }
 }

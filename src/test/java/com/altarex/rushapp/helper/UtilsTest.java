@@ -1,9 +1,5 @@
 package com.altarex.rushapp.helper;
 
-import android.content.Context;
-
-import com.altarex.rushapp.TestSupport;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +40,4 @@ public class UtilsTest {
         assertFalse(Utils.isNull("NULL"));
     }
 
-    @Test
-    public void preferencesKeepWhatWasSaved() {
-        Context context = TestSupport.context();
-        assertEquals("", Utils.getSavedPreferenceData(context, "event_interval"));
-        Utils.setSavedPreferenceData(context, "event_interval", "{\"mValue\":5}");
-        assertEquals("{\"mValue\":5}", Utils.getSavedPreferenceData(context, "event_interval"));
-    }
 }

@@ -74,7 +74,7 @@ public class CredentialRequestTest {
     public void credentialResetShowsSuccessThenTheLoginScreen() {
         ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
         forget.edtstudentid.setText("S1002");
-        forget.edtemailid.setText("SOrtiz@state.edu");
+        forget.edtemailid.setText("sortiz@state.edu");
         TestSupport.click(forget.btnsend);
         TestSupport.awaitProgress();
 

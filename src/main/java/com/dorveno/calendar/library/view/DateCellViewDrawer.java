@@ -13,21 +13,21 @@ import com.dorveno.calendar.library.R;
  */
 public class DateCellViewDrawer implements IDateCellViewDrawer {
 
-    private Context context;
+  private Context context;
 
-    public DateCellViewDrawer(Context context) {
-        this.context = context;
-    }
+  public DateCellViewDrawer(Context context) {
+    this.context = context;
+  }
 
-    @Override
-    public BaseCellView getCellView(int position, View convertView, ViewGroup parent, int cellType) {
-        return (BaseCellView) LayoutInflater.from(context).inflate(R.layout.square_cell_layout, parent, false);
-    }
+  @Override
+  public BaseCellView getCellView(int position, View convertView, ViewGroup parent, int cellType) {
+    return (BaseCellView) LayoutInflater.from(context).inflate(R.layout.square_cell_layout, parent, false);
+  }
 
-    /**
-     * The cells do not depend on a calendar view.
-     */
-    @Override
-    public void setCalendarView(ICalendarView calendarView) {
-    }
+  /**
+   * The cells do not depend on a calendar view.
+   */
+  @Override
+  public void setCalendarView(ICalendarView calendarView) {
+  }
 }
