@@ -72,7 +72,7 @@ public class CalendarView extends FrameLayout {
         year = today.get(Calendar.YEAR);
         month = today.get(Calendar.MONTH);
         firstDayOfWeek = today.getFirstDayOfWeek();
-        selectedItem = new SelectedDateItem(year, month, today.get(Calendar.DAY_OF_MONTH));
+        selectedItem = CalendarHelper.itemOf(today);
         cellViewDrawer = new DateCellViewDrawer(context);
 
         GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.month_grid_layout, this, false);
@@ -112,7 +112,7 @@ public class CalendarView extends FrameLayout {
         calendar.set(year, month, 1);
         calendar.add(Calendar.MONTH, months);
         if (!disableAutoDateSelection) {
-            selectedItem = new SelectedDateItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+            selectedItem = CalendarHelper.itemOf(calendar);
         }
         showMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         if (getContext() instanceof CalendarSwipeListener) {
@@ -134,7 +134,7 @@ public class CalendarView extends FrameLayout {
      * Selects the date and shows its month.
      */
     public void selectDate(Calendar date) {
-        selectedItem = new SelectedDateItem(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        selectedItem = CalendarHelper.itemOf(date);
         showMonth(selectedItem.getYear(), selectedItem.getMonth());
     }
 
@@ -174,7 +174,8 @@ public class CalendarView extends FrameLayout {
     public void refresh(RefreshCompletion completion) {
         adapter.notifyDataSetChanged();
         if (getVisibility() == VISIBLE && onDateClickListener != null) {
-            onDateClickListener.onDateClick(year, month, getCurrentDay(), getCurrentDayEvents(year, month, getCurrentDay()));
+            int day = getCurrentDay();
+            onDateClickListener.onDateClick(year, month, day, getCurrentDayEvents(year, month, day));
         }
         completion.didFinish();
     }
@@ -270,7 +271,7 @@ public class CalendarView extends FrameLayout {
                     }
                 });
                 Calendar today = CalendarHelper.getLocalizedCalendar(getContext());
-                if (item.equals(new SelectedDateItem(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)))) {
+                if (item.equals(CalendarHelper.itemOf(today))) {
                     cell.addState(BaseCellView.STATE_TODAY);
                 }
                 cell.addState(item.equals(selectedItem) ? BaseCellView.STATE_SELECTED : BaseCellView.STATE_REGULAR);

@@ -46,7 +46,7 @@ public class CalendarWeekView extends FrameLayout {
     public CalendarWeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Calendar today = CalendarHelper.getLocalizedCalendar(context);
-        selectedItem = itemOf(today);
+        selectedItem = CalendarHelper.itemOf(today);
         pagerAdapter = new WeekViewPagerAdapter(context, selectedItem.getYear(), selectedItem.getMonth(), selectedItem.getDay(),
                 new WeekGridAdapter.OnDateCellItemClickListener() {
                     @Override
@@ -83,10 +83,6 @@ public class CalendarWeekView extends FrameLayout {
         shownMonth = currentWeek().getMidMonth();
     }
 
-    private static SelectedDateItem itemOf(Calendar date) {
-        return new SelectedDateItem(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-    }
-
     private WeekGridAdapter currentWeek() {
         return pagerAdapter.getMonthAdapterAtPosition(pager.getCurrentItem() % WeekViewPagerAdapter.VIEWS_IN_PAGER);
     }
@@ -120,7 +116,7 @@ public class CalendarWeekView extends FrameLayout {
      * Selects the date and shows its week.
      */
     public void selectDate(Calendar date) {
-        selectedItem = itemOf(date);
+        selectedItem = CalendarHelper.itemOf(date);
         if (!isInWeek(currentWeek(), selectedItem)) {
             pagerAdapter.refreshDateAdapters(pager.getCurrentItem() % WeekViewPagerAdapter.VIEWS_IN_PAGER, selectedItem, true);
         }
@@ -144,7 +140,7 @@ public class CalendarWeekView extends FrameLayout {
         date.clear();
         date.set(selectedItem.getYear(), selectedItem.getMonth(), selectedItem.getDay());
         date.add(Calendar.DAY_OF_MONTH, days);
-        selectedItem = itemOf(date);
+        selectedItem = CalendarHelper.itemOf(date);
         if (isInWeek(currentWeek(), selectedItem)) {
             pagerAdapter.setSelectedItem(selectedItem);
         } else {
