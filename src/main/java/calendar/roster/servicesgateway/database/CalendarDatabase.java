@@ -217,8 +217,8 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                         lastDay = item.getKeyDate();
                     }
                 } while (queryCursor.moveToNext());
-                closeCursor(queryCursor);
             }
+            closeCursor(queryCursor);
         }
         closeDB(db);
         return groupings;
@@ -275,8 +275,8 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                         lastCalEventID = currentCalEventId;
                     }
                 } while (queryCursor.moveToNext());
-                closeCursor(queryCursor);
             }
+            closeCursor(queryCursor);
         }
         closeDB(db);
         return groupings;
@@ -341,8 +341,8 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                         lastCalEventID = currentCalEventId;
                     }
                 } while (queryCursor.moveToNext());
-                closeCursor(queryCursor);
             }
+            closeCursor(queryCursor);
         }
         closeDB(db);
         return groupings;
@@ -437,102 +437,107 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
         // One transaction wraps the whole list. A constraint failure aborts only that one
         // statement, so the transaction can go on after the catch.
         db.beginTransaction();
+        try {
 
-        for (EventItem eventItem : events) {
+            for (EventItem eventItem : events) {
 
-            /*
-             `cal_event_id`, `event_title`, `event_description`, `created_date`, `allday`, `recurs`,
-             `event_start`, `event_end`, `event_duration`, `read_role`, `write_role`, `admin_role`,
-             `event_group_id`, `event_group_bg_color`, `event_group_fg_color`, `event_group_name`, `sport_id`, `sport_name`
-             */
-            statement.clearBindings();
-            // SQLiteStatement.bindString throws IllegalArgumentException on null. Only title,
-            // description and group color are null-checked here, so duration, roles, group id,
-            // group name, sport id and sport name must be non-null. The date helpers never return
-            // null.
-            statement.bindString(1, "" + eventItem.getCalEventId());
-            if (eventItem.getEventTitle() == null) {
-                statement.bindNull(2);
-            } else {
-                statement.bindString(2, eventItem.getEventTitle());
-            }
-            if (eventItem.getEventDescription() == null) {
-                statement.bindNull(3);
-            } else {
-                statement.bindString(3, eventItem.getEventDescription());
-            }
-            statement.bindString(4, getDetailsDate(eventItem.getCreatedDate()));
-            statement.bindLong(5, eventItem.getAllday() ? 1 : 0);
-            statement.bindLong(6, eventItem.isRecurs() ? 1 : 0);
-            statement.bindString(7, getDetailsDate2(eventItem.getEventStart()));
-            statement.bindString(8, getDetailsDate2(eventItem.getEventEnd()));
-            statement.bindString(9, eventItem.getEventDuration());
-            statement.bindString(10, eventItem.getReadRole());
-            statement.bindString(11, eventItem.getWriteRole());
-            statement.bindString(12, eventItem.getAdminRole());
-
-
-            statement.bindString(13, eventItem.getEventGroupId());
-            if (eventItem.getEventGroupColor() == null) {
-                statement.bindNull(14);
-            } else {
-                statement.bindString(14, eventItem.getEventGroupColor());
-            }
-
-            // Foreground color is always stored as NULL on insert.
-            statement.bindNull(15);//fg color
-
-            statement.bindString(16, eventItem.getEventGroupName());
-            statement.bindString(17, eventItem.getSportId());
-            statement.bindString(18, eventItem.getSportName());
-
-            try {
-                statement.executeInsert();
-
-            } catch (SQLiteConstraintException e) {
-                // row already exists, update it instead
-                updateStatement.clearBindings();
+                /*
+                 `cal_event_id`, `event_title`, `event_description`, `created_date`, `allday`, `recurs`,
+                 `event_start`, `event_end`, `event_duration`, `read_role`, `write_role`, `admin_role`,
+                 `event_group_id`, `event_group_bg_color`, `event_group_fg_color`, `event_group_name`, `sport_id`, `sport_name`
+                 */
+                statement.clearBindings();
+                // SQLiteStatement.bindString throws IllegalArgumentException on null. Only title,
+                // description and group color are null-checked here, so duration, roles, group id,
+                // group name, sport id and sport name must be non-null. The date helpers never return
+                // null.
+                statement.bindString(1, "" + eventItem.getCalEventId());
                 if (eventItem.getEventTitle() == null) {
-                    updateStatement.bindNull(1);
+                    statement.bindNull(2);
                 } else {
-                    updateStatement.bindString(1, eventItem.getEventTitle());
+                    statement.bindString(2, eventItem.getEventTitle());
                 }
                 if (eventItem.getEventDescription() == null) {
-                    updateStatement.bindNull(2);
+                    statement.bindNull(3);
                 } else {
-                    updateStatement.bindString(2, eventItem.getEventDescription());
+                    statement.bindString(3, eventItem.getEventDescription());
                 }
-                updateStatement.bindString(3, getDetailsDate(eventItem.getCreatedDate()));
+                statement.bindString(4, getDetailsDate(eventItem.getCreatedDate()));
+                statement.bindLong(5, eventItem.getAllday() ? 1 : 0);
+                statement.bindLong(6, eventItem.isRecurs() ? 1 : 0);
+                statement.bindString(7, getDetailsDate2(eventItem.getEventStart()));
+                statement.bindString(8, getDetailsDate2(eventItem.getEventEnd()));
+                statement.bindString(9, eventItem.getEventDuration());
+                statement.bindString(10, eventItem.getReadRole());
+                statement.bindString(11, eventItem.getWriteRole());
+                statement.bindString(12, eventItem.getAdminRole());
 
 
-                updateStatement.bindLong(4, eventItem.getAllday() ? 1 : 0);
-                updateStatement.bindLong(5, eventItem.isRecurs() ? 1 : 0);
-                updateStatement.bindString(6, getDetailsDate2(eventItem.getEventStart()));
-                updateStatement.bindString(7, getDetailsDate2(eventItem.getEventEnd()));
-
-
-                updateStatement.bindString(8, eventItem.getEventDuration());
-                updateStatement.bindString(9, eventItem.getReadRole());
-                updateStatement.bindString(10, eventItem.getWriteRole());
-                updateStatement.bindString(11, eventItem.getAdminRole());
-
-                updateStatement.bindString(12, eventItem.getEventGroupId());
+                statement.bindString(13, eventItem.getEventGroupId());
                 if (eventItem.getEventGroupColor() == null) {
-                    updateStatement.bindNull(13);
+                    statement.bindNull(14);
                 } else {
-                    updateStatement.bindString(13, eventItem.getEventGroupColor());
+                    statement.bindString(14, eventItem.getEventGroupColor());
                 }
-                updateStatement.bindString(14, eventItem.getEventGroupName());
-                updateStatement.bindString(15, eventItem.getSportId());
-                updateStatement.bindString(16, eventItem.getSportName());
 
-                updateStatement.bindString(17, "" + eventItem.getCalEventId());
+                // Foreground color is always stored as NULL on insert.
+                statement.bindNull(15);//fg color
 
-                updateStatement.executeUpdateDelete();// update
+                statement.bindString(16, eventItem.getEventGroupName());
+                statement.bindString(17, eventItem.getSportId());
+                statement.bindString(18, eventItem.getSportName());
+
+                try {
+                    statement.executeInsert();
+
+                } catch (SQLiteConstraintException e) {
+                    // row already exists, update it instead
+                    updateStatement.clearBindings();
+                    if (eventItem.getEventTitle() == null) {
+                        updateStatement.bindNull(1);
+                    } else {
+                        updateStatement.bindString(1, eventItem.getEventTitle());
+                    }
+                    if (eventItem.getEventDescription() == null) {
+                        updateStatement.bindNull(2);
+                    } else {
+                        updateStatement.bindString(2, eventItem.getEventDescription());
+                    }
+                    updateStatement.bindString(3, getDetailsDate(eventItem.getCreatedDate()));
+
+
+                    updateStatement.bindLong(4, eventItem.getAllday() ? 1 : 0);
+                    updateStatement.bindLong(5, eventItem.isRecurs() ? 1 : 0);
+                    updateStatement.bindString(6, getDetailsDate2(eventItem.getEventStart()));
+                    updateStatement.bindString(7, getDetailsDate2(eventItem.getEventEnd()));
+
+
+                    updateStatement.bindString(8, eventItem.getEventDuration());
+                    updateStatement.bindString(9, eventItem.getReadRole());
+                    updateStatement.bindString(10, eventItem.getWriteRole());
+                    updateStatement.bindString(11, eventItem.getAdminRole());
+
+                    updateStatement.bindString(12, eventItem.getEventGroupId());
+                    if (eventItem.getEventGroupColor() == null) {
+                        updateStatement.bindNull(13);
+                    } else {
+                        updateStatement.bindString(13, eventItem.getEventGroupColor());
+                    }
+                    updateStatement.bindString(14, eventItem.getEventGroupName());
+                    updateStatement.bindString(15, eventItem.getSportId());
+                    updateStatement.bindString(16, eventItem.getSportName());
+
+                    updateStatement.bindString(17, "" + eventItem.getCalEventId());
+
+                    updateStatement.executeUpdateDelete();// update
+                }
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            statement.close();
+            updateStatement.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }// insertBulkEventList
 
@@ -561,97 +566,103 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
 
 
         db.beginTransaction();
-        // The delete is not committed unless the inserts are committed with it.
-        long deleted = deleteStatement.executeUpdateDelete();// delete
-        Log.d("db", "delete:" + deleted);
-        for (EventItem eventItem : events) {
+        try {
+            // The delete is not committed unless the inserts are committed with it.
+            long deleted = deleteStatement.executeUpdateDelete();// delete
+            Log.d("db", "delete:" + deleted);
+            for (EventItem eventItem : events) {
 
-            /*
-             `cal_event_id`, `event_title`, `event_description`, `created_date`, `allday`, `recurs`,
-             `event_start`, `event_end`, `event_duration`, `read_role`, `write_role`, `admin_role`,
-             `event_group_id`, `event_group_bg_color`, `event_group_fg_color`, `event_group_name`, `sport_id`, `sport_name`
-             */
-            statement.clearBindings();
-            statement.bindString(1, "" + eventItem.getCalEventId());
-            if (eventItem.getEventTitle() == null) {
-                statement.bindNull(2);
-            } else {
-                statement.bindString(2, eventItem.getEventTitle());
-            }
-            if (eventItem.getEventDescription() == null) {
-                statement.bindNull(3);
-            } else {
-                statement.bindString(3, eventItem.getEventDescription());
-            }
-            statement.bindString(4, getDetailsDate(eventItem.getCreatedDate()));
-            statement.bindLong(5, eventItem.getAllday() ? 1 : 0);
-            statement.bindLong(6, eventItem.isRecurs() ? 1 : 0);
-            statement.bindString(7, getDetailsDate2(eventItem.getEventStart()));
-            statement.bindString(8, getDetailsDate2(eventItem.getEventEnd()));
-            statement.bindString(9, eventItem.getEventDuration());
-            statement.bindString(10, eventItem.getReadRole());
-            statement.bindString(11, eventItem.getWriteRole());
-            statement.bindString(12, eventItem.getAdminRole());
-            statement.bindString(13, eventItem.getEventGroupId());
-            if (eventItem.getEventGroupColor() == null) {
-                statement.bindNull(14);
-            } else {
-                statement.bindString(14, eventItem.getEventGroupColor());
-            }
-            statement.bindNull(15);//fg color
-
-            statement.bindString(16, eventItem.getEventGroupName());
-            statement.bindString(17, eventItem.getSportId());
-            statement.bindString(18, eventItem.getSportName());
-
-            try {
-                statement.executeInsert();// insert
-
-
-            } catch (SQLiteConstraintException e) {
-                // row already exists, update it instead
-                updateStatement.clearBindings();
+                /*
+                 `cal_event_id`, `event_title`, `event_description`, `created_date`, `allday`, `recurs`,
+                 `event_start`, `event_end`, `event_duration`, `read_role`, `write_role`, `admin_role`,
+                 `event_group_id`, `event_group_bg_color`, `event_group_fg_color`, `event_group_name`, `sport_id`, `sport_name`
+                 */
+                statement.clearBindings();
+                statement.bindString(1, "" + eventItem.getCalEventId());
                 if (eventItem.getEventTitle() == null) {
-                    updateStatement.bindNull(1);
+                    statement.bindNull(2);
                 } else {
-                    updateStatement.bindString(1, eventItem.getEventTitle());
+                    statement.bindString(2, eventItem.getEventTitle());
                 }
                 if (eventItem.getEventDescription() == null) {
-                    updateStatement.bindNull(2);
+                    statement.bindNull(3);
                 } else {
-                    updateStatement.bindString(2, eventItem.getEventDescription());
+                    statement.bindString(3, eventItem.getEventDescription());
                 }
-                updateStatement.bindString(3, getDetailsDate(eventItem.getCreatedDate()));
-
-
-                updateStatement.bindLong(4, eventItem.getAllday() ? 1 : 0);
-                updateStatement.bindLong(5, eventItem.isRecurs() ? 1 : 0);
-                updateStatement.bindString(6, getDetailsDate2(eventItem.getEventStart()));
-                updateStatement.bindString(7, getDetailsDate2(eventItem.getEventEnd()));
-
-
-                updateStatement.bindString(8, eventItem.getEventDuration());
-                updateStatement.bindString(9, eventItem.getReadRole());
-                updateStatement.bindString(10, eventItem.getWriteRole());
-                updateStatement.bindString(11, eventItem.getAdminRole());
-
-                updateStatement.bindString(12, eventItem.getEventGroupId());
+                statement.bindString(4, getDetailsDate(eventItem.getCreatedDate()));
+                statement.bindLong(5, eventItem.getAllday() ? 1 : 0);
+                statement.bindLong(6, eventItem.isRecurs() ? 1 : 0);
+                statement.bindString(7, getDetailsDate2(eventItem.getEventStart()));
+                statement.bindString(8, getDetailsDate2(eventItem.getEventEnd()));
+                statement.bindString(9, eventItem.getEventDuration());
+                statement.bindString(10, eventItem.getReadRole());
+                statement.bindString(11, eventItem.getWriteRole());
+                statement.bindString(12, eventItem.getAdminRole());
+                statement.bindString(13, eventItem.getEventGroupId());
                 if (eventItem.getEventGroupColor() == null) {
-                    updateStatement.bindNull(13);
+                    statement.bindNull(14);
                 } else {
-                    updateStatement.bindString(13, eventItem.getEventGroupColor());
+                    statement.bindString(14, eventItem.getEventGroupColor());
                 }
-                updateStatement.bindString(14, eventItem.getEventGroupName());
-                updateStatement.bindString(15, eventItem.getSportId());
-                updateStatement.bindString(16, eventItem.getSportName());
+                statement.bindNull(15);//fg color
 
-                updateStatement.bindString(17, "" + eventItem.getCalEventId());
+                statement.bindString(16, eventItem.getEventGroupName());
+                statement.bindString(17, eventItem.getSportId());
+                statement.bindString(18, eventItem.getSportName());
 
-                updateStatement.executeUpdateDelete();// update
+                try {
+                    statement.executeInsert();// insert
+
+
+                } catch (SQLiteConstraintException e) {
+                    // row already exists, update it instead
+                    updateStatement.clearBindings();
+                    if (eventItem.getEventTitle() == null) {
+                        updateStatement.bindNull(1);
+                    } else {
+                        updateStatement.bindString(1, eventItem.getEventTitle());
+                    }
+                    if (eventItem.getEventDescription() == null) {
+                        updateStatement.bindNull(2);
+                    } else {
+                        updateStatement.bindString(2, eventItem.getEventDescription());
+                    }
+                    updateStatement.bindString(3, getDetailsDate(eventItem.getCreatedDate()));
+
+
+                    updateStatement.bindLong(4, eventItem.getAllday() ? 1 : 0);
+                    updateStatement.bindLong(5, eventItem.isRecurs() ? 1 : 0);
+                    updateStatement.bindString(6, getDetailsDate2(eventItem.getEventStart()));
+                    updateStatement.bindString(7, getDetailsDate2(eventItem.getEventEnd()));
+
+
+                    updateStatement.bindString(8, eventItem.getEventDuration());
+                    updateStatement.bindString(9, eventItem.getReadRole());
+                    updateStatement.bindString(10, eventItem.getWriteRole());
+                    updateStatement.bindString(11, eventItem.getAdminRole());
+
+                    updateStatement.bindString(12, eventItem.getEventGroupId());
+                    if (eventItem.getEventGroupColor() == null) {
+                        updateStatement.bindNull(13);
+                    } else {
+                        updateStatement.bindString(13, eventItem.getEventGroupColor());
+                    }
+                    updateStatement.bindString(14, eventItem.getEventGroupName());
+                    updateStatement.bindString(15, eventItem.getSportId());
+                    updateStatement.bindString(16, eventItem.getSportName());
+
+                    updateStatement.bindString(17, "" + eventItem.getCalEventId());
+
+                    updateStatement.executeUpdateDelete();// update
+                }
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            statement.close();
+            updateStatement.close();
+            deleteStatement.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }// insertBulkDeleteEventList
 
@@ -784,8 +795,8 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                         lastDay = item.getKeyDate();
                     }
                 } while (queryCursor.moveToNext());
-                closeCursor(queryCursor);
             }
+            closeCursor(queryCursor);
         }
         closeDB(db);
         return groupings;

@@ -82,8 +82,6 @@ public class TableDatabase extends CalendarDatabase {
 
                 sbHtml.append("</tr>");
             } while (cursor.moveToNext());
-
-            closeCursor(cursor);
         } else {
             sbHtml.append("<tr>");
             sbHtml.append("<td>");
@@ -91,6 +89,7 @@ public class TableDatabase extends CalendarDatabase {
             sbHtml.append("</td>");
             sbHtml.append("</tr>");
         }
+        closeCursor(cursor);
 
         sbHtml.append("</table></body></html>");
 

@@ -21,7 +21,7 @@ public class EventDetailServicesGateway extends BaseServiceGateway {
 
     /**
      * The ids go into the path as given. The single returned String holds the event description,
-     * the server's Message, or "Parsing Error".
+     * doRequest's error text, the server's Message, or "Parsing Error".
      */
     public String eventDetailApiCal(String orgId, String sportId, String eventId) {
         String baseUrl = context.getString(R.string.base_url);
@@ -37,7 +37,7 @@ public class EventDetailServicesGateway extends BaseServiceGateway {
                 .addHeader("content-type", "application/json; charset=utf-8")
                 .build();
         Pair<Boolean, String> response = doRequest(request);
-        return verifyEventListJsonParsing(response.second);
+        return response.first ? verifyEventListJsonParsing(response.second) : response.second;
     }
 
 

@@ -293,7 +293,7 @@ public class GlobalUtils implements GlobalUtilsInterface {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, body);
-            intent.putExtra(Intent.EXTRA_TITLE, subject);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.setType("text/plain");
             mContext.startActivity(Intent.createChooser(intent, title));
         } catch (Exception e) {

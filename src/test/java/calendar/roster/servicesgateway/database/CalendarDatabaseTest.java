@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,22 @@ public class CalendarDatabaseTest {
 
         assertEquals("[1:A2@2026-03-02, 2:B2@2026-03-03, 4:D@2026-03-05, 5:E@2026-03-06]",
                 rows(database.getEventList()).toString());
+    }
+
+    @Test
+    public void aListWithAnItemThatCannotBeStoredLeavesTheStoreAsItWas() throws Exception {
+        database.insertEventList(new ArrayList<>(Arrays.asList(
+                event(1, "A", "2026-03-02 09:00", "2026-03-02 10:00", false))));
+        EventItem noDuration = event(2, "B", "2026-03-03 09:00", "2026-03-03 10:00", false);
+        noDuration.setEventDuration(null);
+
+        // bindString refuses the null duration; the list is rolled back and the store stays usable
+        assertThrows(IllegalArgumentException.class,
+                () -> database.insertEventList(new ArrayList<>(Arrays.asList(noDuration))));
+        assertEquals("[1:A@2026-03-02]", rows(database.getEventList()).toString());
+        assertThrows(IllegalArgumentException.class,
+                () -> database.insertBulkEventList(new ArrayList<>(Arrays.asList(noDuration))));
+        assertEquals("[1:A@2026-03-02]", rows(database.getEventList()).toString());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class GlobalUtilsTest {
         Intent text = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", text.getType());
         assertEquals("Body", text.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Subject", text.getStringExtra(Intent.EXTRA_SUBJECT));
 
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         GlobalUtils.openShareFileIntent(activity, new File("/tmp/schedule.PDF"), "Share");
