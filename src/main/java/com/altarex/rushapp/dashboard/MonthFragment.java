@@ -148,6 +148,11 @@ public class MonthFragment extends BaseFragment {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                   @Override public void run() {
+                    // The fragment may have left its activity within the second; then nothing is
+                    // redrawn or scheduled.
+                    if (getActivity() == null) {
+                      return;
+                    }
                     calendarViewer.refreshView();
 
                     ArrayList<EventItem> eventList = database.getEventList();

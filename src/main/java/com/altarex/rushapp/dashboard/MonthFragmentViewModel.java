@@ -57,9 +57,6 @@ public class MonthFragmentViewModel {
   public void getEventList() {
 
     eventListTask = new EventListAsyncTask();
-    // Clears all scheduled notifications before the fetch; a successful non-empty fetch schedules
-    // them again.
-    RushNotificationManager.cancelAllNotifications(context, true);
     // Order matters: doInBackground reads params[0] as the iped id and params[1] as the athlete
     // id.
     eventListTask.execute(preference.getIpedId(), preference.getAthleteId());
@@ -155,7 +152,7 @@ public class MonthFragmentViewModel {
   private Date getEndOfDay(final Date startTime) {
     final Calendar c = Calendar.getInstance();
     c.setTime(startTime);
-    c.add(Calendar.DAY_OF_YEAR, c.before(getNoonOfDay(startTime)) ? -1 : 0);
+    c.add(Calendar.DAY_OF_YEAR, c.getTime().before(getNoonOfDay(startTime)) ? -1 : 0);
     c.set(Calendar.HOUR_OF_DAY, 23);
     c.set(Calendar.MINUTE, 59);
     c.set(Calendar.SECOND, 59);
@@ -172,7 +169,7 @@ public class MonthFragmentViewModel {
 
     final Calendar c = Calendar.getInstance();
     c.setTime(date);
-    c.add(Calendar.DAY_OF_YEAR, c.after(getNoonOfDay(date)) ? 1 : 0);
+    c.add(Calendar.DAY_OF_YEAR, c.getTime().after(getNoonOfDay(date)) ? 1 : 0);
     c.set(Calendar.HOUR_OF_DAY, 0);
     c.set(Calendar.MINUTE, 0);
     c.set(Calendar.SECOND, 0);
@@ -212,12 +209,15 @@ public class MonthFragmentViewModel {
         if (pair == null) {
           ArrayList<EventItem> eventItems = database.getEventList();
           ArrayList<CalendarEvent> calendarEvents = ChangeEventToCalendar(eventItems);
-          return (calendarEvents != null) ? null : new Pair<>(calendarEvents, null);
+          return (calendarEvents == null) ? null : new Pair<>(calendarEvents, null);
         } else if (pair.first != null) {
           if (pair.first.size() > 0) {
             // Events are stored first, so the notifications and the returned list cover everything
             // in the database, not just this fetch.
             database.insertEventList(pair.first);
+            // Clears all scheduled notifications before scheduling them again; an offline or failed
+            // fetch keeps them.
+            RushNotificationManager.cancelAllNotifications(context, true);
             ArrayList<EventItem> allEvents = database.getEventList();
             Date currentDate = new Date();
             for(EventItem event : allEvents){

@@ -102,13 +102,14 @@ public class ForgetPasswordFragmentViewModel {
                 fragment.forgetsucces.setVisibility(View.VISIBLE);
 
                 // Created on the UI thread, since onPostExecute runs there. After 3000 ms, which
-                // is 3 s, success() shows the login screen; the runnable does not check visibility
-                // again.
+                // is 3 s, success() shows the login screen, unless the user has left this screen.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.success();
+                        if (isFragmentVisible()) {
+                            fragment.success();
+                        }
                     }
                 }, 3000);
 

@@ -72,7 +72,7 @@ public class LoginFragment extends BaseFragment implements EditText.OnEditorActi
         edtPassword.setOnEditorActionListener(this);
         // Slide transitions need API 21 or newer.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            setExitTransition(new Slide(Gravity.RIGHT));
+            setEnterTransition(new Slide(Gravity.RIGHT));
             setExitTransition(new Slide(Gravity.LEFT));
         }
     }

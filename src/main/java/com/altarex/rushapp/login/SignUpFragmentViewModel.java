@@ -89,11 +89,13 @@ public class SignUpFragmentViewModel {
                 fragment.signupsucces.setVisibility(View.VISIBLE);
 
                 // The Handler is created on the main thread, so success() runs there after the
-                // success layout has been shown for 3000 ms.
+                // success layout has been shown for 3000 ms, unless the user has left this screen.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.success();
+                        if (isFragmentVisible()) {
+                            fragment.success();
+                        }
                     }
                 },3000);
 

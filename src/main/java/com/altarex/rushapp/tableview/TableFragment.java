@@ -43,6 +43,8 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 
     private TableDatabase database;
 
+    private TableSync tableSync;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -79,6 +81,11 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A read still running is dropped with its dialog, as its result has no view to go to.
+        if (tableSync != null) {
+            tableSync.cancel(true);
+            tableSync.dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -86,7 +93,8 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The adapter items are the table-name Strings from getTableNameList. Every selection
         // starts a new background read.
-        new TableSync().execute((String) parent.getAdapter().getItem(position));
+        tableSync = new TableSync();
+        tableSync.execute((String) parent.getAdapter().getItem(position));
     }
 
     @Override
@@ -118,7 +126,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
                 dialog.dismiss();
             }
             // This replaces whatever table was shown before, decoding the text as UTF-8 HTML.
-            webView.loadData(s, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         }
     }
 

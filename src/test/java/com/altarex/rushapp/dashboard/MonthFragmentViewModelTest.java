@@ -21,12 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,21 +65,33 @@ public class MonthFragmentViewModelTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aFetchLeavesNoReminderOfAnEventItNoLongerHolds() {
-        TestSupport.signIn();
+    /** Sets a reminder for tomorrow of an event with id 77, which the stand-in API doesn't hold. */
+    private static AlarmManager remindOfEvent77() {
         EventItem gone = new EventItem();
         gone.setCalEventId(77);
         gone.setEventStart(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
         RushNotificationManager.scheduleNotification(TestSupport.context(), gone);
         AlarmManager alarmManager = (AlarmManager) TestSupport.context().getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
+        return alarmManager;
+    }
+
+    private static List<Integer> remindedEvents(AlarmManager alarmManager) {
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            ids.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0));
+        }
+        return ids;
+    }
+
+    @Test
+    public void aFetchLeavesNoReminderOfAnEventItNoLongerHolds() {
+        TestSupport.signIn();
+        AlarmManager alarmManager = remindOfEvent77();
 
         DashboardSupport.start();
 
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            assertNotEquals(77, shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0));
-        }
+        assertFalse(remindedEvents(alarmManager).contains(77));
     }
 
     @Test
@@ -106,14 +120,16 @@ public class MonthFragmentViewModelTest {
     }
 
     @Test
-    public void aServerErrorShowsItsMessageAndKeepsTheStore() {
+    public void aServerErrorShowsItsMessageAndKeepsTheStoreAndTheReminders() {
         TestSupport.storeEvents();
         TestSupport.signIn("999");
+        AlarmManager alarmManager = remindOfEvent77();
         DashBoardActivity activity = DashboardSupport.start();
 
         assertEquals("Athlete not found in this organisation.", ShadowToast.getTextOfLatestToast());
         ArrayList<EventItem> kept = database.getEventList();
         assertEquals(true, kept != null && !kept.isEmpty());
         assertEquals(2, listedEvents(activity));
+        assertTrue(remindedEvents(alarmManager).contains(77));
     }
 }

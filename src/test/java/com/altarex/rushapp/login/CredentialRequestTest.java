@@ -84,6 +84,27 @@ public class CredentialRequestTest {
     }
 
     @Test
+    public void goingBackWithinThreeSecondsOfASuccessStaysOnTheLoginScreen() {
+        SignUpFragment signUp = (SignUpFragment) open(R.id.login_sign_up_btn);
+        signUp.edtstudentid.setText("S1001");
+        signUp.edtmailid.setText("jlee@state.edu");
+        TestSupport.click(signUp.btnsignup);
+        TestSupport.awaitProgress();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(shown() instanceof LoginFragment);
+
+        ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
+        forget.edtstudentid.setText("S1002");
+        forget.edtemailid.setText("sortiz@state.edu");
+        TestSupport.click(forget.btnsend);
+        TestSupport.awaitProgress();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(shown() instanceof LoginFragment);
+    }
+
+    @Test
     public void credentialResetFailureShowsTheMessage() {
         ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
         forget.edtstudentid.setText("S9999");

@@ -1,5 +1,6 @@
 package com.altarex.rushapp.tableview;
 
+import android.app.Dialog;
 import android.widget.Spinner;
 
 import com.altarex.rushapp.R;
@@ -10,12 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TableFragmentTest {
 
     @Test
-    public void theSettingsMenuOpensTheTableViewerThatShowsAChosenTableAsHtml() {
+    public void theSettingsMenuOpensTheTableViewerThatShowsAChosenTableAsHtmlAndDropsAReadOnLeaving() {
         TestSupport.signIn();
         TestSupport.storeEvents();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
         RoboMenu menu = new RoboMenu(settings);
         settings.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.getItem(0)).click();
@@ -42,7 +47,15 @@ public class TableFragmentTest {
         spinner.setSelection(names.indexOf("calendar_master"));
         TestSupport.awaitProgress();
 
-        String html = shadowOf(table.webView).getLastLoadData().data;
-        assertTrue(html, html.contains("<td>cal_event_id</td>") && html.contains("<td>Weights</td>"));
+        String html = shadowOf(table.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<td>cal_event_id</td>") && html.contains("<td>Weights</td>")
+                && html.contains("<td>#43A047</td>"));
+
+        // leaving while a read runs drops it and its dialog
+        table.onItemSelected(spinner, null, names.indexOf("android_metadata"), 0);
+        Dialog reading = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        TestSupport.await(() -> !reading.isShowing());
+        assertFalse(reading.isShowing());
     }
 }
