@@ -430,6 +430,10 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
 
     }
 
+    public void setCalendarViewerCallback(CalendarViewerCallback callback) {
+        this.callback = callback;
+    }
+
     private void showDatePicker(Context context, DatePickerDialog.OnDateSetListener onDateSetListener, int year, int monthOfYear, int dayofMonth) {
         DatePickerDialog dpd = new DatePickerDialog(context, onDateSetListener, year, monthOfYear, dayofMonth);
         dpd.show();

@@ -28,18 +28,19 @@ public class CircularEventCellView extends BaseCellView {
 
   private List<Paint> paintList;
   /**
-   * Integer.MIN_VALUE marks "not yet computed". It is set only once, on the first size change
-   * after events exist, and later changes keep it.
+   * Integer.MIN_VALUE marks "not yet computed". It is set on each size change after events exist
+   * and each time the events are set, for the current width and count.
    */
   private int leftMostPosition = Integer.MIN_VALUE;
   private int radius;
   private int padding;
 
   /**
-   * Skips init, so radius and padding stay 0 and every circle has zero size.
+   * With no XML attributes, radius and padding take their defaults.
    */
   public CircularEventCellView(Context context) {
     super(context);
+    init(null);
   }
 
   public CircularEventCellView(Context context, AttributeSet attrs) {
@@ -81,14 +82,12 @@ public class CircularEventCellView extends BaseCellView {
       // Three quarters down the cell, nudged by text height: h 80 and text height 12 give
       // (240+12)/4 = 63.
       eventCircleY = (h * 3 + rect.height()) / 4;
-      if (leftMostPosition == Integer.MIN_VALUE) {
-        // Centres the dots around w/2. With w 100, radius 3, padding 5 and 3 events: 50 - 1*2*8 =
-        // 34, so centres fall at 34, 50 and 66.
-        leftMostPosition = w / 2 - eventCount / 2 * 2 * (padding + radius);
-        if (eventCount % 2 == 0) {
-          // With an even count the dots straddle the centre: 2 events give 42 and 58.
-          leftMostPosition += radius + padding;
-        }
+      // Centres the dots around w/2. With w 100, radius 3, padding 5 and 3 events: 50 - 1*2*8 =
+      // 34, so centres fall at 34, 50 and 66.
+      leftMostPosition = w / 2 - eventCount / 2 * 2 * (padding + radius);
+      if (eventCount % 2 == 0) {
+        // With an even count the dots straddle the centre: 2 events give 42 and 58.
+        leftMostPosition += radius + padding;
       }
     }
   }
@@ -129,7 +128,9 @@ public class CircularEventCellView extends BaseCellView {
         paint.setColor(event.getColor());
         paintList.add(paint);
       }
-      // Redraws and asks for a new layout so the dot positions can be recomputed.
+      // Places the dots for the new count at the current size; a later size change places them
+      // again.
+      onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
       invalidate();
       requestLayout();
     }
