@@ -42,13 +42,29 @@ public class CredentialRequestTest {
         return shown();
     }
 
-    @Test
-    public void signUpShowsSuccessThenTheLoginScreen() {
+    /** Opens sign-up, sends the id and e-mail, and waits for the answer. */
+    private SignUpFragment signUp(String studentId, String mail) {
         SignUpFragment signUp = (SignUpFragment) open(R.id.login_sign_up_btn);
-        signUp.edtstudentid.setText("S1001");
-        signUp.edtmailid.setText("jlee@state.edu");
+        signUp.edtstudentid.setText(studentId);
+        signUp.edtmailid.setText(mail);
         TestSupport.click(signUp.btnsignup);
         TestSupport.awaitProgress();
+        return signUp;
+    }
+
+    /** Opens the password reset, sends the id and e-mail, and waits for the answer. */
+    private ForgetPasswordFragment reset(String studentId, String mail) {
+        ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
+        forget.edtstudentid.setText(studentId);
+        forget.edtemailid.setText(mail);
+        TestSupport.click(forget.btnsend);
+        TestSupport.awaitProgress();
+        return forget;
+    }
+
+    @Test
+    public void signUpShowsSuccessThenTheLoginScreen() {
+        SignUpFragment signUp = signUp("S1001", "jlee@state.edu");
 
         assertEquals(View.VISIBLE, signUp.signupsucces.getVisibility());
         assertEquals(View.GONE, signUp.signupuserin.getVisibility());
@@ -58,11 +74,7 @@ public class CredentialRequestTest {
 
     @Test
     public void signUpFailureShowsTheMessageAndHaveAnAccountGoesBack() {
-        SignUpFragment signUp = (SignUpFragment) open(R.id.login_sign_up_btn);
-        signUp.edtstudentid.setText("S1001");
-        signUp.edtmailid.setText("someone@else.edu");
-        TestSupport.click(signUp.btnsignup);
-        TestSupport.awaitProgress();
+        SignUpFragment signUp = signUp("S1001", "someone@else.edu");
 
         assertEquals("Student ID and e-mail do not match our records.", signUp.signuperror.getText().toString());
         assertEquals(View.GONE, signUp.signupsucces.getVisibility());
@@ -72,11 +84,7 @@ public class CredentialRequestTest {
 
     @Test
     public void credentialResetShowsSuccessThenTheLoginScreen() {
-        ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
-        forget.edtstudentid.setText("S1002");
-        forget.edtemailid.setText("sortiz@state.edu");
-        TestSupport.click(forget.btnsend);
-        TestSupport.awaitProgress();
+        ForgetPasswordFragment forget = reset("S1002", "sortiz@state.edu");
 
         assertEquals(View.VISIBLE, forget.forgetsucces.getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -85,20 +93,12 @@ public class CredentialRequestTest {
 
     @Test
     public void goingBackWithinThreeSecondsOfASuccessStaysOnTheLoginScreen() {
-        SignUpFragment signUp = (SignUpFragment) open(R.id.login_sign_up_btn);
-        signUp.edtstudentid.setText("S1001");
-        signUp.edtmailid.setText("jlee@state.edu");
-        TestSupport.click(signUp.btnsignup);
-        TestSupport.awaitProgress();
+        signUp("S1001", "jlee@state.edu");
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(shown() instanceof LoginFragment);
 
-        ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
-        forget.edtstudentid.setText("S1002");
-        forget.edtemailid.setText("sortiz@state.edu");
-        TestSupport.click(forget.btnsend);
-        TestSupport.awaitProgress();
+        reset("S1002", "sortiz@state.edu");
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(shown() instanceof LoginFragment);
@@ -106,11 +106,7 @@ public class CredentialRequestTest {
 
     @Test
     public void credentialResetFailureShowsTheMessage() {
-        ForgetPasswordFragment forget = (ForgetPasswordFragment) open(R.id.login_forgot_btn);
-        forget.edtstudentid.setText("S9999");
-        forget.edtemailid.setText("jlee@state.edu");
-        TestSupport.click(forget.btnsend);
-        TestSupport.awaitProgress();
+        ForgetPasswordFragment forget = reset("S9999", "jlee@state.edu");
 
         assertEquals("Student ID and e-mail do not match our records.", forget.forgeterror.getText().toString());
         assertEquals(View.VISIBLE, forget.forgetuserin.getVisibility());
