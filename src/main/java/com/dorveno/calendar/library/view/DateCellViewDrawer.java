@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.dorveno.calendar.library.R;
 
 /**
- * The library's own date cells: a new square_cell_layout cell for every call, so each cell places
- * its event dots on its first layout.
+ * The library's own date cells: a new square_cell_layout cell for every call, since setEvents(null)
+ * keeps a cell's dots and a reused cell would show the previous day's.
  */
 public class DateCellViewDrawer implements IDateCellViewDrawer {
 
