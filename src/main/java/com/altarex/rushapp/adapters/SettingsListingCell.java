@@ -17,9 +17,9 @@ public class SettingsListingCell extends RecyclerView.ViewHolder {
 
   public SettingsListingCell(View v) {
     super(v);
-    // The layout's radioButton must be an AppCompatRadioButton or this cast throws.
-    radioButton = (AppCompatRadioButton) v.findViewById(R.id.radioButton);
-    intervalTextView = (TextView) v.findViewById(R.id.intervalTextView);
+    // The layout's radioButton must be an AppCompatRadioButton or this assignment throws.
+    radioButton = v.findViewById(R.id.radioButton);
+    intervalTextView = v.findViewById(R.id.intervalTextView);
   }
 
   public AppCompatRadioButton getRadioButton() {

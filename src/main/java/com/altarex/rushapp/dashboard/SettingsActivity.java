@@ -33,10 +33,10 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        eventAlertsRelativeLayout = (RelativeLayout) findViewById(R.id.eventAlertsRelativeLayout);
-        allDayEventAlertsRelativeLayout = (RelativeLayout) findViewById(R.id.allDayEventAlertsRelativeLayout);
-        eventAlertsValueTextView = (TextView) findViewById(R.id.eventAlertsValueTextView);
-        allDayEventAlertsValueTextView = (TextView) findViewById(R.id.allDayEventAlertsValueTextView);
+        eventAlertsRelativeLayout = findViewById(R.id.eventAlertsRelativeLayout);
+        allDayEventAlertsRelativeLayout = findViewById(R.id.allDayEventAlertsRelativeLayout);
+        eventAlertsValueTextView = findViewById(R.id.eventAlertsValueTextView);
+        allDayEventAlertsValueTextView = findViewById(R.id.allDayEventAlertsValueTextView);
 
         setTitle("Settings");
 

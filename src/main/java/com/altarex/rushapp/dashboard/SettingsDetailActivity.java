@@ -84,7 +84,7 @@ public class SettingsDetailActivity extends BaseActivity {
             mIntervals.add(new Interval("1 week before", min * 168));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.settings_recycler_view);
+        recyclerView = findViewById(R.id.settings_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Uses the same preference keys that SettingsActivity reads, so the two screens stay in
@@ -101,7 +101,7 @@ public class SettingsDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Only one row stays checked: the previous button is cleared before the tapped one
                 // is set.
-                AppCompatRadioButton newRadioButton = (AppCompatRadioButton) view.findViewById(R.id.radioButton);
+                AppCompatRadioButton newRadioButton = view.findViewById(R.id.radioButton);
                 if (lastSelectedRadioButton != null) {
                     lastSelectedRadioButton.setChecked(false);
                 }

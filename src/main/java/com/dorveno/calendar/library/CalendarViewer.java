@@ -254,9 +254,9 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
         mLayout = LayoutInflater.from(mContext).inflate(R.layout.calender_viewer, parent, false);
 
 
-        RelativeLayout todayLayout = (RelativeLayout) mLayout.findViewById(R.id.lib_today_layout);
+        RelativeLayout todayLayout = mLayout.findViewById(R.id.lib_today_layout);
         todayLayout.setOnClickListener(this);
-        calendarView = (CalendarView) mLayout.findViewById(R.id.dash_month_cal_view);
+        calendarView = mLayout.findViewById(R.id.dash_month_cal_view);
         calendarView.setOnMonthChangeListener(this);
         calendarView.setOnDateClickListener(this);
         calendarView.setEventDataProvider(this);
@@ -264,7 +264,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
         calendarView.setDecorateDatesOutsideMonth(false);
         calendarView.setDisableAutoDateSelection(false);
 
-        calendarWeekView = (CalendarWeekView) mLayout.findViewById(R.id.dash_week_cal_view);
+        calendarWeekView = mLayout.findViewById(R.id.dash_week_cal_view);
         calendarWeekView.setOnMonthChangeListener(this);
         calendarWeekView.setOnDateClickListener(this);
         calendarWeekView.setEventDataProvider(this);
@@ -272,12 +272,12 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
         calendarWeekView.setDecorateDatesOutsideMonth(false);
         calendarWeekView.setDisableAutoDateSelection(false);
 
-        txtMonYear = (TextView) mLayout.findViewById(R.id.month_header_mon_year);
-        txtWeekMonth = (TextView) mLayout.findViewById(R.id.lib_week_month_txt);
-        imgWeekView = (TextView) mLayout.findViewById(R.id.lib_week_text);
-        settingsLayout = (RelativeLayout) mLayout.findViewById(R.id.settings_layout);
+        txtMonYear = mLayout.findViewById(R.id.month_header_mon_year);
+        txtWeekMonth = mLayout.findViewById(R.id.lib_week_month_txt);
+        imgWeekView = mLayout.findViewById(R.id.lib_week_text);
+        settingsLayout = mLayout.findViewById(R.id.settings_layout);
 
-        weekView = (WeekView) mLayout.findViewById(R.id.weekView);
+        weekView = mLayout.findViewById(R.id.weekView);
         weekView.setMonthChangeListener(this);
         weekView.setVerticalFlingEnabled(false);
         weekView.setScrollListener(scrollListener);
@@ -290,7 +290,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
         });
 
 
-        recyclerView = (RecyclerView) mLayout.findViewById(R.id.event_list_view);
+        recyclerView = mLayout.findViewById(R.id.event_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 mContext, DividerItemDecoration.VERTICAL);
@@ -706,10 +706,10 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
             public ViewHolder(View itemView) {
                 super(itemView);
                 view = itemView.findViewById(R.id.event_color_view);
-                txtStart = (TextView) itemView.findViewById(R.id.event_start_txt);
-                txtEnd = (TextView) itemView.findViewById(R.id.event_end_txt);
-                txtTittle = (TextView) itemView.findViewById(R.id.event_tittle_txt);
-                txtDesc = (TextView) itemView.findViewById(R.id.event_desc_txt);
+                txtStart = itemView.findViewById(R.id.event_start_txt);
+                txtEnd = itemView.findViewById(R.id.event_end_txt);
+                txtTittle = itemView.findViewById(R.id.event_tittle_txt);
+                txtDesc = itemView.findViewById(R.id.event_desc_txt);
                 itemView.setOnClickListener(this);
             }
 
@@ -780,13 +780,13 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
         }
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.details_layout, null);
-        RelativeLayout eventColorVie = (RelativeLayout) view.findViewById(R.id.detail_evt_col_view);
-        TextView txtTittle = (TextView) view.findViewById(R.id.detail_event_tit_txt);
-        final TextView txtDetail = (TextView) view.findViewById(R.id.detail_event_details_txt);
-        final TextView txtAllDay = (TextView) view.findViewById(R.id.detail_event_allday_txt);
-        final TextView txtStart = (TextView) view.findViewById(R.id.detail_event_start_txt);
-        final TextView txtEnd = (TextView) view.findViewById(R.id.detail_event_end_txt);
-        ImageView imgClose = (ImageView) view.findViewById(R.id.detail_btn_close);
+        RelativeLayout eventColorVie = view.findViewById(R.id.detail_evt_col_view);
+        TextView txtTittle = view.findViewById(R.id.detail_event_tit_txt);
+        final TextView txtDetail = view.findViewById(R.id.detail_event_details_txt);
+        final TextView txtAllDay = view.findViewById(R.id.detail_event_allday_txt);
+        final TextView txtStart = view.findViewById(R.id.detail_event_start_txt);
+        final TextView txtEnd = view.findViewById(R.id.detail_event_end_txt);
+        ImageView imgClose = view.findViewById(R.id.detail_btn_close);
 
         String title = TextUtils.isEmpty(calendarEvent.getEventGroupName()) ? "" : getText(calendarEvent.getEventGroupName()) + (TextUtils.isEmpty(calendarEvent.getEventTitle()) ? "" : " - ");
 
