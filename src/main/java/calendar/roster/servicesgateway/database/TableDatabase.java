@@ -48,7 +48,7 @@ public class TableDatabase extends CalendarDatabase {
      * Builds one HTML table: a header row of column names, then one row per record. A tableName
      * that does not exist throws SQLiteException from query.
      */
-    public String getDateFromTable(String tableName) {
+    public String getDataFromTable(String tableName) {
         Cursor cursor = null;
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         StringBuilder sbHtml = new StringBuilder();

@@ -114,7 +114,7 @@ public class AthleteServicesGateway extends BaseServiceGateway {
         }
     }
 
-    public void cancelcredentialResetRequestApiCall() {
+    public void cancelCredentialResetRequestApiCall() {
         doCancelRequest("CredentialResetRequest");
     }
 
@@ -159,7 +159,7 @@ public class AthleteServicesGateway extends BaseServiceGateway {
         }
     }
 
-    public void cancelInitialCredentialRequestApiCallApiCall() {
+    public void cancelInitialCredentialRequestApiCall() {
         doCancelRequest("InitialCredentialRequest");
     }
 

@@ -644,11 +644,11 @@ public class GlobalUtils implements GlobalUtilsInterface {
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date datenull = null;
+        Date parsedDate = null;
         try {
-            datenull = format.parse(date);
-            Log.e("utils", "date:" + date + " dd:" + datenull.getTime());
-            return datenull.getTime();
+            parsedDate = format.parse(date);
+            Log.e("utils", "date:" + date + " dd:" + parsedDate.getTime());
+            return parsedDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class DashBoardActivity extends BaseActivity implements CalendarSwipeList
   private Context context;
   private Date lastSyncTime;
 
-  private DialogInterface.OnClickListener showDialog = new DialogInterface.OnClickListener() {
+  private DialogInterface.OnClickListener finishOnClick = new DialogInterface.OnClickListener() {
     @Override public void onClick(DialogInterface dialogInterface, int i) {
       finish();
     }

@@ -87,7 +87,7 @@ public class MonthFragment extends BaseFragment {
       this.model = new MonthFragmentViewModel(this);
       model.getEventList();
     }
-    intiView();
+    initView();
     IntentFilter filter = new IntentFilter();
     filter.addAction(MySyncService.ACTION);
     // Registered here and unregistered in onDestroyView. The two must stay paired, since
@@ -95,7 +95,7 @@ public class MonthFragment extends BaseFragment {
     getActivity().registerReceiver(myBroadcastReceiver, filter);
   }
 
-  private void intiView() {
+  private void initView() {
     calendarViewer = new CalendarViewer(getActivity(), calenderContainer);
     calendarViewer.setEventDataProvider(eventDataProvider);
 

@@ -261,8 +261,8 @@ public class MonthFragmentViewModel {
       }
     }
 
-    @Override protected void onPostExecute(Pair<ArrayList<CalendarEvent>, String> event) {
-      super.onPostExecute(event);
+    @Override protected void onPostExecute(Pair<ArrayList<CalendarEvent>, String> result) {
+      super.onPostExecute(result);
 
       // Cleared before any refresh so that getEventsForTheMonth stops returning null.
       eventListTask = null;
@@ -274,19 +274,19 @@ public class MonthFragmentViewModel {
       }
 
       // A null result is reported as an authentication failure.
-      if (event == null) {
+      if (result == null) {
         Toast.makeText(context, "Authentication failed!", Toast.LENGTH_SHORT).show();
-      } else if (event.first != null) {
-        if (event.first.size() > 0) {
+      } else if (result.first != null) {
+        if (result.first.size() > 0) {
           fragment.refreshView();
           return;
         } else {
           Toast.makeText(context, "No Event Found.", Toast.LENGTH_SHORT).show();
         }
-      } else if (event.second != null) {
+      } else if (result.second != null) {
         ArrayList<EventItem> eventItems = database.getEventList();
         ChangeEventToCalendar(eventItems);
-        Toast.makeText(context, event.second, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, result.second, Toast.LENGTH_SHORT).show();
       }
       fragment.refreshView();
     }

@@ -89,8 +89,8 @@ public class SettingsDetailActivity extends BaseActivity {
 
         // Uses the same preference keys that SettingsActivity reads, so the two screens stay in
         // step.
-        String data2 = Utils.getSavedPreferenceData(this, getString(mAllDay ? R.string.all_day_event_interval : R.string.event_interval));
-        Interval selectedInterval = new Gson().fromJson(data2, Interval.class);
+        String savedIntervalJson = Utils.getSavedPreferenceData(this, getString(mAllDay ? R.string.all_day_event_interval : R.string.event_interval));
+        Interval selectedInterval = new Gson().fromJson(savedIntervalJson, Interval.class);
 
         // The adapter receives the stored interval so it can mark the initially checked row.
         settingsListingAdapter = new SettingsListingAdapter(this, mIntervals, selectedInterval);

@@ -121,7 +121,7 @@ public class ForgetPasswordFragmentViewModel {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            gateway.cancelcredentialResetRequestApiCall();
+            gateway.cancelCredentialResetRequestApiCall();
             GlobalUtils.dismissProgressDialog(progressDialog);
         }
 

@@ -112,7 +112,7 @@ public class SignUpFragmentViewModel {
             super.onCancelled();
             // This also cancels the network call. onPostExecute does not run after cancellation,
             // so the dialog must be dismissed here.
-            gateway.cancelInitialCredentialRequestApiCallApiCall();
+            gateway.cancelInitialCredentialRequestApiCall();
             GlobalUtils.dismissProgressDialog(progressDialog);
         }
     }

@@ -34,18 +34,18 @@ public class MySyncService extends IntentService {
         preference = new CalenderSharedPreference(this);
         database = new CalendarDatabase(this);
 
-        Pair eventDetailsPairA = eventGateway.eventListApiCal(preference.getIpedId(), preference.getAthleteId());
+        Pair eventListPair = eventGateway.eventListApiCal(preference.getIpedId(), preference.getAthleteId());
 
 
-        if (eventDetailsPairA == null || eventDetailsPairA.first == null) {
+        if (eventListPair == null || eventListPair.first == null) {
             return;
         }
 
 
-        ArrayList allMulti = (ArrayList) eventDetailsPairA.first;
+        ArrayList eventList = (ArrayList) eventListPair.first;
         // An empty list writes nothing and sends no broadcast.
-        if (allMulti != null && allMulti.size() > 0) {
-            database.insertEventList(allMulti);
+        if (eventList != null && eventList.size() > 0) {
+            database.insertEventList(eventList);
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction(ACTION);
             sendBroadcast(broadcastIntent);

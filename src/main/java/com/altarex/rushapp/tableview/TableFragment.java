@@ -108,7 +108,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
         @Override
         protected String doInBackground(String... params) {
             // Runs off the UI thread and returns the table's content as HTML for loadData.
-            return database.getDateFromTable(params[0]);
+            return database.getDataFromTable(params[0]);
 
         }
 
@@ -120,13 +120,13 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String html) {
+            super.onPostExecute(html);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             // This replaces whatever table was shown before, decoding the text as UTF-8 HTML.
-            webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 

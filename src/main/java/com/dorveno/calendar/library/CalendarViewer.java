@@ -59,7 +59,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
     private RecyclerView recyclerView;
     private EventListAdapter eventListAdapter;
     private RelativeLayout settingsLayout;
-    private TextView imgWeekView;
+    private TextView txtWeekDay;
     private TextView txtWeekMonth;
     private WeekView weekView;
     private int tmonth;
@@ -274,7 +274,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
 
         txtMonYear = mLayout.findViewById(R.id.month_header_mon_year);
         txtWeekMonth = mLayout.findViewById(R.id.lib_week_month_txt);
-        imgWeekView = mLayout.findViewById(R.id.lib_week_text);
+        txtWeekDay = mLayout.findViewById(R.id.lib_week_text);
         settingsLayout = mLayout.findViewById(R.id.settings_layout);
 
         weekView = mLayout.findViewById(R.id.weekView);
@@ -312,7 +312,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
             @Override
             public void run() {
                 Calendar calendar = Calendar.getInstance();
-                imgWeekView.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
+                txtWeekDay.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
                 onMonthChange(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
             }
         }, 700);
@@ -634,7 +634,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
 
     public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.ViewHolder> {
 
-        private List<CalendarEvent> eventColorsl;
+        private List<CalendarEvent> eventList;
         private Context context;
 
         public EventListAdapter(Context context) {
@@ -651,7 +651,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            holder.event = eventColorsl.get(position);
+            holder.event = eventList.get(position);
             holder.view.setBackgroundColor(holder.event.getColor());
             // Both flags count as all-day, so the row shows "All Day" and no end time.
             if (holder.event.isAllday() || holder.event.isTallday()) {
@@ -678,19 +678,19 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
 
         @Override
         public int getItemCount() {
-            if (eventColorsl == null) {
+            if (eventList == null) {
                 return 0;
             }
 
-            return eventColorsl.size();
+            return eventList.size();
         }
 
         /**
          * Keeps the given list itself rather than a copy, so later changes to it show on the next
          * rebind. A null list shows no rows.
          */
-        public void setEventItem(List<CalendarEvent> eventColorsl) {
-            this.eventColorsl = eventColorsl;
+        public void setEventItem(List<CalendarEvent> eventList) {
+            this.eventList = eventList;
             eventListAdapter.notifyDataSetChanged();
         }
 
@@ -780,7 +780,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
         }
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.details_layout, null);
-        RelativeLayout eventColorVie = view.findViewById(R.id.detail_evt_col_view);
+        RelativeLayout eventColorView = view.findViewById(R.id.detail_evt_col_view);
         TextView txtTittle = view.findViewById(R.id.detail_event_tit_txt);
         final TextView txtDetail = view.findViewById(R.id.detail_event_details_txt);
         final TextView txtAllDay = view.findViewById(R.id.detail_event_allday_txt);
@@ -858,7 +858,7 @@ public class CalendarViewer implements CalendarView.OnMonthChangeListener, Calen
                 dialog.dismiss();
             }
         });
-        eventColorVie.setBackgroundColor(calendarEvent.getColor());
+        eventColorView.setBackgroundColor(calendarEvent.getColor());
 
         // The dialog is shown once the event notes have been loaded
         dialog.setContentView(view);

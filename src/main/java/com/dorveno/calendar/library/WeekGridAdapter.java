@@ -101,8 +101,7 @@ class WeekGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final CalPojo calendar = (CalPojo) getItem(position);
-        calendar.getDay();
+        final CalPojo calendarCell = (CalPojo) getItem(position);
 
 
         View view;
@@ -113,25 +112,25 @@ class WeekGridAdapter extends BaseAdapter {
         // current selectedItem is highlighted, whoever set it.
         if (disableAutoDateSelection) {
             cellState = (userSelectedDateItem != null
-                    && userSelectedDateItem.getYear() == calendar.year
-                    && userSelectedDateItem.getMonth() == calendar.month
-                    && userSelectedDateItem.getDay() == calendar.day)
+                    && userSelectedDateItem.getYear() == calendarCell.year
+                    && userSelectedDateItem.getMonth() == calendarCell.month
+                    && userSelectedDateItem.getDay() == calendarCell.day)
                     ? 1 : 3;
         } else {
             cellState = (selectedItem != null
-                    && selectedItem.getYear() == calendar.year
-                    && selectedItem.getMonth() == calendar.month
-                    && selectedItem.getDay() == calendar.day)
+                    && selectedItem.getYear() == calendarCell.year
+                    && selectedItem.getMonth() == calendarCell.month
+                    && selectedItem.getDay() == calendarCell.day)
                     ? 1 : 3;
         }
 
-        boolean things = this.calendar.get(Calendar.YEAR) == calendar.year
-                && this.calendar.get(Calendar.MONTH) == calendar.month
-                && this.calendar.get(Calendar.DAY_OF_MONTH) == calendar.day;
+        boolean isToday = this.calendar.get(Calendar.YEAR) == calendarCell.year
+                && this.calendar.get(Calendar.MONTH) == calendarCell.month
+                && this.calendar.get(Calendar.DAY_OF_MONTH) == calendarCell.day;
 
         // Today overrides the selection state: a selected today becomes 4, and an unselected today
         // becomes 0.
-        if (things) {
+        if (isToday) {
             cellState =  cellState == 1 ? 4 : 0;
         }
 
@@ -146,7 +145,7 @@ class WeekGridAdapter extends BaseAdapter {
             }
         }
 
-        drawDateCell((BaseCellView) view, calendar, cellState);
+        drawDateCell((BaseCellView) view, calendarCell, cellState);
 
         return view;
     }

@@ -272,7 +272,7 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 	}
 
 	private ArrayList<CalPojo> nextWeek(int year, int month, int date,
-										int[] rett) {
+										int[] lastDate) {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, date);
@@ -293,9 +293,9 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 
 		}
 
-		rett[0] = calendar.get(Calendar.YEAR);
-		rett[1] = calendar.get(Calendar.MONTH);
-		rett[2] = calendar.get(Calendar.DAY_OF_MONTH);
+		lastDate[0] = calendar.get(Calendar.YEAR);
+		lastDate[1] = calendar.get(Calendar.MONTH);
+		lastDate[2] = calendar.get(Calendar.DAY_OF_MONTH);
 
 		return calPojos;
 	}
@@ -459,9 +459,9 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 
 		this.showDatesOutsideMonth = showDatesOutsideMonth;
 
-		for (WeekGridAdapter magdAdptr : this.dateAdapters) {
+		for (WeekGridAdapter datesAdapter : this.dateAdapters) {
 
-			magdAdptr.setShowDatesOutsideMonth(showDatesOutsideMonth);
+			datesAdapter.setShowDatesOutsideMonth(showDatesOutsideMonth);
 		}
 	}
 
@@ -469,9 +469,9 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 
 		this.decorateDatesOutsideMonth = decorateDatesOutsideMonth;
 
-		for (WeekGridAdapter magdAdptr : this.dateAdapters) {
+		for (WeekGridAdapter datesAdapter : this.dateAdapters) {
 
-			magdAdptr.setDecorateDatesOutsideMonth(decorateDatesOutsideMonth);
+			datesAdapter.setDecorateDatesOutsideMonth(decorateDatesOutsideMonth);
 		}
 	}
 
@@ -479,9 +479,9 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 
 		this.disableAutoDateSelection = disableAutoDateSelection;
 
-		for (WeekGridAdapter magdAdptr : this.dateAdapters) {
+		for (WeekGridAdapter datesAdapter : this.dateAdapters) {
 
-			magdAdptr.setDisableAutoDateSelection(disableAutoDateSelection);
+			datesAdapter.setDisableAutoDateSelection(disableAutoDateSelection);
 		}
 	}
 

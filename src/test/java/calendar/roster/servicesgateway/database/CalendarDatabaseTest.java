@@ -158,7 +158,7 @@ public class CalendarDatabaseTest {
 
     @Test
     public void anEmptyTableIsDumpedAsNoRecordFound() {
-        assertTrue(new TableDatabase(RuntimeEnvironment.getApplication()).getDateFromTable("calendar_master")
+        assertTrue(new TableDatabase(RuntimeEnvironment.getApplication()).getDataFromTable("calendar_master")
                 .contains("<td>No record found.</td>"));
     }
 }

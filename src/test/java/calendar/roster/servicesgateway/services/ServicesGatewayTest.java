@@ -76,7 +76,7 @@ public class ServicesGatewayTest {
             call.start();
             AthleteServicesGateway gateway = new AthleteServicesGateway(context);
             try (Socket accepted = silent.accept()) {
-                gateway.cancelcredentialResetRequestApiCall();
+                gateway.cancelCredentialResetRequestApiCall();
                 call.join(300);
                 assertTrue(call.isAlive());
 
