@@ -693,8 +693,7 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                 Locale.US);
         try {
             Date d = serviceFormat.parse(date);
-            String formattedTime = sdf.format(d);
-            return formattedTime;
+            return sdf.format(d);
         } catch (ParseException e) {
             // unparseable dates are stored as empty
         }
@@ -715,8 +714,7 @@ public class CalendarDatabase extends CalendarDatabaseHelper {
                 Locale.US);
         try {
             Date d = serviceFormat.parse(date);
-            String formattedTime = sdf.format(d);
-            return formattedTime;
+            return sdf.format(d);
         } catch (ParseException e) {
             // unparseable dates are stored as empty
         }

@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
 
 import org.json.JSONException;
@@ -34,8 +33,6 @@ public class EventServicesGateway extends BaseServiceGateway {
         String baseUrl = context.getString(R.string.base_url);
         String url = baseUrl + "/api/Event/List/APIKey/YOUR_API_KEY/Org/"
                 + orgId + "/Athlete/" + athleteId;
-
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         Request request = new Request.Builder()
                 .url(url)

@@ -308,9 +308,8 @@ public class GlobalUtils implements GlobalUtilsInterface {
      */
     public static void openCallIntent(Activity mContext, String number, int phoneRequestCode) {
         try {
-            String phoneNumber = number;
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse(phoneNumber));
+            callIntent.setData(Uri.parse(number));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) ==
                         PackageManager.PERMISSION_GRANTED) {
@@ -666,8 +665,7 @@ public class GlobalUtils implements GlobalUtilsInterface {
         }
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     /**
@@ -676,43 +674,37 @@ public class GlobalUtils implements GlobalUtilsInterface {
     public static String getUiFromatfomDate(Date date) {
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     public static String getDayfomDate(Date date) {
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("dd");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     public static String getMonthfomDate(Date date) {
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("MM");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     public static String getYearfomDate(Date date) {
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     public static String getHoursfomDate(Date date) {
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("HH");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     public static String getMinutefomDate(Date date) {
 
         SimpleDateFormat dbFormat = new SimpleDateFormat("mm");
-        String currentDate = dbFormat.format(date);
-        return currentDate;
+        return dbFormat.format(date);
     }
 
     /**

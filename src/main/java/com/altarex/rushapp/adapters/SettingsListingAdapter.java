@@ -40,8 +40,7 @@ public class SettingsListingAdapter extends RecyclerView.Adapter<SettingsListing
   public SettingsListingCell onCreateViewHolder(ViewGroup parent, int position) {
     View view =
         LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_settings, null);
-    SettingsListingCell settingsListingCell = new SettingsListingCell(view);
-    return settingsListingCell;
+    return new SettingsListingCell(view);
   }
 
   @Override public void onBindViewHolder(SettingsListingCell settingsListingCell, int i) {

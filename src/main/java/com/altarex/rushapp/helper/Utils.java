@@ -196,8 +196,7 @@ public class Utils {
         try {
             BigDecimal bigDecimal = new BigDecimal(String.valueOf(price));
             bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            String sellerstrPRice = bigDecimal.toPlainString();
-            return sellerstrPRice;
+            return bigDecimal.toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +216,6 @@ public class Utils {
         try {
             BigDecimal bigDecimal = new BigDecimal(price);
             bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-            String strPRice = bigDecimal.toPlainString();
             DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getCurrencyInstance(Locale.US);
 
             DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
@@ -261,9 +259,7 @@ public class Utils {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
-        int width = metrics.widthPixels / 3;
-        return width;
+        return metrics.widthPixels / 3;
     }
 
 
@@ -316,8 +312,7 @@ public class Utils {
             return 0.0;
         else {
             try {
-                double fare = Double.parseDouble(data);
-                return fare;
+                return Double.parseDouble(data);
             } catch (NumberFormatException e) {
                 return 0.0;
             }
@@ -492,8 +487,7 @@ public class Utils {
     public static String getSavedPreferenceData(Context mContext, String key) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-        String data = sharedPref.getString(key, "");
-        return data;
+        return sharedPref.getString(key, "");
     }
 
     /**

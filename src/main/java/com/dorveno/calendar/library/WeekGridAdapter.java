@@ -244,15 +244,12 @@ class WeekGridAdapter extends BaseAdapter {
     }
 
     private String dateTodb(int year, int month, int day) {
-        DateFormat olddf = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DAY_OF_MONTH, day);
-        String date = olddf.format(cal.getTime());
-
-
-        return date;
+        return dateFormat.format(cal.getTime());
     }
 
     public List<CalendarEvent> getEventsForTheDay(int year, int month, int day) {

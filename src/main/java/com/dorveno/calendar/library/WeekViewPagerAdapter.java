@@ -124,9 +124,7 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 		// month would otherwise roll over into the next month.
 		c.set(Calendar.DATE, 1);
 
-		int lastDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-		return lastDay;
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	private int getLastWeekOfMonth(int year, int month) {
@@ -137,9 +135,7 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 		c.set(Calendar.MONTH, month);
 		c.set(Calendar.DATE, 1);
 
-		int lastWeek = c.getActualMaximum(Calendar.WEEK_OF_MONTH);
-
-		return lastWeek;
+		return c.getActualMaximum(Calendar.WEEK_OF_MONTH);
 	}
 
 	/**
@@ -245,9 +241,9 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 
 		adapter.setSelectedItem(selectedDateItem, true, false);
 
-		// Positions wrap modulo 4, which must stay equal to VIEWS_IN_PAGER. The page before
-		// position is (position + 3) % 4.
-		int position1 = (position + 1) % 4;
+		// Positions wrap modulo VIEWS_IN_PAGER. The page before position is
+		// (position + 3) % VIEWS_IN_PAGER.
+		int position1 = (position + 1) % VIEWS_IN_PAGER;
 		int[] date = new int[3];
 
 		// nextWeek starts from the day after the given date, so these weeks follow on only if the
@@ -257,14 +253,14 @@ public class WeekViewPagerAdapter extends PagerAdapter {
 											   adapter.getMonth(), adapter.getDay(), date);
 
 		dateAdapters.get(position1).initialize(calPojos);
-		position1 = (position + 2) % 4;
+		position1 = (position + 2) % VIEWS_IN_PAGER;
 
 		// nextWeek wrote the last day it produced into date, so this call continues from it,
 		// giving the week after next.
 		ArrayList<CalPojo> calPojos1 = nextWeek(date[0],
 												date[1], date[2], date);
 		dateAdapters.get(position1).initialize(calPojos1);
-		position1 = (position + 3) % 4;
+		position1 = (position + 3) % VIEWS_IN_PAGER;
 
 		ArrayList<CalPojo> prvWeek = previousWeek(adapter.getYear(),
 												  adapter.getMonth(), adapter.getDay());
